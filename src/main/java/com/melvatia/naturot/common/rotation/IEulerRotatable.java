@@ -1,0 +1,11 @@
+package com.melvatia.naturot.common.rotation;
+
+import javax.annotation.Nullable;
+
+public interface IEulerRotatable {
+    /**
+     * May return null; every caller shown skips the update in that case.
+     */
+    @Nullable
+    EulerRotation getRotation();
+}
