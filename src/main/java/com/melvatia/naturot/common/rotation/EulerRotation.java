@@ -219,7 +219,7 @@ public class EulerRotation {
         );
         final double rotationDampingFactor = new Vec3(rotatedRotationAxis).m_82553_();
         setAngularVelocity((float) (getAngularVelocity() * rotationDampingFactor));
-        setRotationAxis(rotationAxis);
+        setRotationAxis(rotatedRotationAxis);
     }
 
     private void updateAngle() {

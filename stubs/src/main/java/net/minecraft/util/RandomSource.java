@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's RandomSource: a seeded, repeatable random.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public class RandomSource {
+    private final Random random;
+
+    private RandomSource(Random random) {
+        this.random = random;
+    }
+
+    public static RandomSource m_216327_() { return new RandomSource(new Random()); }
+
+    public static RandomSource m_216335_(long seed) { return new RandomSource(new Random(seed)); }
+
+    public double m_188500_() { return random.nextDouble(); }
+
+    public float m_188501_() { return random.nextFloat(); }
+
+    public void m_188584_(long seed) { random.setSeed(seed); }
+}
