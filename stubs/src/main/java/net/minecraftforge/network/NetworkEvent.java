@@ -6,7 +6,6 @@ import java.util.concurrent.Executor;
 public class NetworkEvent {
     public static class Context {
         private final Executor clientThread;
-        private boolean packetHandled;
 
         public Context(Executor clientThread) {
             this.clientThread = clientThread;
@@ -14,6 +13,8 @@ public class NetworkEvent {
 
         public void enqueueWork(Runnable work) { clientThread.execute(work); }
 
-        public void setPacketHandled(boolean packetHandled) { this.packetHandled = packetHandled; }
+        /** Nothing here waits on the answer. */
+        public void setPacketHandled(boolean packetHandled) {
+        }
     }
 }
