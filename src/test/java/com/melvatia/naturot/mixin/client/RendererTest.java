@@ -66,8 +66,9 @@ class RendererTest {
     /** Each of the 24 vertices, taken back through the transform, is a corner of the unit cube. */
     static void assertCubeThrough(Matrix4f transform, List<VertexConsumer.Vertex> vertices) {
         assertEquals(24, vertices.size());
+        Matrix4f inverse = transform.invert(new Matrix4f());
         for (VertexConsumer.Vertex vertex : vertices) {
-            Vector3f corner = transform.invert(new Matrix4f()).transformPosition(new Vector3f(vertex.position()));
+            Vector3f corner = inverse.transformPosition(new Vector3f(vertex.position()));
             for (int i = 0; i < 3; i++) assertTrue(Math.abs(corner.get(i)) < 1e-5f || Math.abs(corner.get(i) - 1) < 1e-5f);
         }
     }
