@@ -4,13 +4,13 @@ import net.minecraft.util.Mth;
 
 public class MathUtils {
     public static double normalizeRadian(double angleRad) {
-        // Subtracts the nearest multiple of PI, giving [-PI/2, PI/2). 3.0 gives 3.0 - PI, about
-        // -0.142.
-        return angleRad - Math.PI * Math.floor(angleRad / Math.PI + 0.5);
+        // Subtracts the nearest multiple of 2 PI, giving [-PI, PI). 4.0 gives 4.0 - 2 PI, about
+        // -2.283.
+        return angleRad - 2 * Math.PI * Math.floor(angleRad / (2 * Math.PI) + 0.5);
     }
 
     public static float normalizeRadian(float angleRad) {
-        return angleRad - (float) Math.PI * Mth.m_14143_(angleRad / (float) Math.PI + 0.5f);
+        return angleRad - 2 * (float) Math.PI * Mth.m_14143_(angleRad / (2 * (float) Math.PI) + 0.5f);
     }
 
     public static double rotLerp(double factor, double startRad, double endRad) {

@@ -94,7 +94,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
                     for (RenderType rendertype : blockState.getRenderTypes(blockstate, RandomSource.m_216335_(blockSeed), ModelData.EMPTY)) {
                         // A fresh random source is passed on each call, but seedIn is applied to
                         // it before every getQuads call.
-                        this.naturot$renderBlockModel(dispatcher.m_110937_(), world, dispatcher.m_110910_(blockstate), blockstate, blockpos, rotation, poseStack, bufferSource.m_6299_(rendertype), RandomSource.m_216327_(), blockSeed, OverlayTexture.f_118083_,cachedShade);
+                        this.naturot$renderBlockModel(dispatcher.m_110937_(), world, dispatcher.m_110910_(blockstate), blockstate, blockpos, rotation, poseStack, bufferSource.m_6299_(rendertype), RandomSource.m_216327_(), blockSeed, OverlayTexture.f_118083_,cachedShade,rendertype);
                     }
                     poseStack.m_85849_();
                     // Runs after the pose is restored, so the base renderer's output is not
@@ -106,7 +106,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
         }
     }
     @Unique
-    private void naturot$renderBlockModel(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer,RandomSource rand,long seedIn,int combinedOverlayIn,CachedShade cachedShade) {
+    private void naturot$renderBlockModel(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer,RandomSource rand,long seedIn,int combinedOverlayIn,CachedShade cachedShade,RenderType renderType) {
         // Used only in the crash report below.
         boolean flag = Minecraft.m_91086_() && pState.getLightEmission(pLevel, pPos) == 0 && pModel.m_7541_();
         Vec3 vec3 = pState.m_60824_(pLevel, pPos);
@@ -115,7 +115,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
         // Any failure is rethrown as a ReportedException carrying the block, its position and
         // state.
         try {
-            this.naturot$renderBlock(pDispatcher,pLevel, pModel, pState, pPos,rotation, pPoseStack, pBuffer,rand,seedIn,combinedOverlayIn,modelData,cachedShade);
+            this.naturot$renderBlock(pDispatcher,pLevel, pModel, pState, pPos,rotation, pPoseStack, pBuffer,rand,seedIn,combinedOverlayIn,modelData,cachedShade,renderType);
         } catch (Throwable throwable) {
             CrashReport crashreport = CrashReport.m_127521_(throwable, "Rendering Rotatable Falling Block by naturot");
             CrashReportCategory crashreportcategory = crashreport.m_127514_("Block model being tesselated");
@@ -127,7 +127,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
     }
 
     @Unique
-    private void naturot$renderBlock(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer, RandomSource rand, long seedIn,int combinedOverlayIn,ModelData data,CachedShade cachedShade){
+    private void naturot$renderBlock(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer, RandomSource rand, long seedIn,int combinedOverlayIn,ModelData data,CachedShade cachedShade,RenderType renderType){
         Direction[] adirection = Direction.values();
         // the extra last pass uses a null direction for the unculled quads
         for(int i = 0; i <= adirection.length; ++i) {
@@ -139,7 +139,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
             }
 
             rand.m_188584_(seedIn);
-            List<BakedQuad> list = pModel.getQuads(pState, direction, rand, data, null);
+            List<BakedQuad> list = pModel.getQuads(pState, direction, rand, data, renderType);
             if (!list.isEmpty()) {
                 // The null-direction pass skips the neighbour check below, so its light is always
                 // read at pPos.

@@ -3,8 +3,6 @@ package com.melvatia.naturot.mixin.common;
 import com.melvatia.naturot.NaturotUtils;
 import com.melvatia.naturot.common.rotation.IEulerRotatable;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.entity.Entity;
@@ -30,8 +28,7 @@ public abstract class PistonTileEntityMixin extends BlockEntity {
     }
 
     @Unique
-    @Nullable
-    private static PistonMovingBlockEntity naturot$currentInstance = null;
+    private static final ThreadLocal<PistonMovingBlockEntity> naturot$currentInstance = new ThreadLocal<>();
 
     /**
      * Stores the piston for the redirect below; RETURN clears it so a later call elsewhere cannot
@@ -42,7 +39,7 @@ public abstract class PistonTileEntityMixin extends BlockEntity {
             at = @At(value = "HEAD")
     )
     private static void onMoveCollidedEntitiesHead(Level level, BlockPos blockPos, float amount, PistonMovingBlockEntity thisEntity, CallbackInfo ci) {
-        naturot$currentInstance = thisEntity;
+        naturot$currentInstance.set(thisEntity);
     }
 
     @Inject(
@@ -50,7 +47,7 @@ public abstract class PistonTileEntityMixin extends BlockEntity {
             at = @At(value = "RETURN")
     )
     private static void onMoveCollidedEntitiesReturn(Level level, BlockPos blockPos, float amount, PistonMovingBlockEntity thisEntity, CallbackInfo ci) {
-        naturot$currentInstance = null;
+        naturot$currentInstance.remove();
     }
 
     @Redirect(
@@ -65,9 +62,10 @@ public abstract class PistonTileEntityMixin extends BlockEntity {
         // IGNORE entities are left out.
         PushReaction result = instance.m_7752_();
         if (result == PushReaction.IGNORE) return result;
-        // Read from the static field because this static redirect gets only the entity. It is null
+        // Read from the static field because this static redirect gets only the entity; it holds
+        // one piston a thread, so client and server ticking together don't mix theirs. It is null
         // outside moveCollidedEntities, so nothing happens then.
-        PistonMovingBlockEntity currentInstance = naturot$currentInstance;
+        PistonMovingBlockEntity currentInstance = naturot$currentInstance.get();
         if (currentInstance != null) naturot$rotateEntity(currentInstance, instance);
         return result;
     }

@@ -53,6 +53,14 @@ class EulerRotationTest {
         assertEquals(new Vector3f(1, 0, 0), rotation.getRotationAxis());
     }
 
+    @Test
+    void interpolationEndsAtTheNewAngleAfterATurnOfOverAQuarter() {
+        EulerRotation rotation = EulerRotation.withNoRotation();
+        rotation.setRotation(new Vec3(1, 0, 0), 2.5f);
+        rotation.tick(new Entity(new Level(true, 0)));
+        assertEquals(2.5f * 0.995f, rotation.getXRot(1), 1e-5f);
+    }
+
     /** The speed after one tick of an entity in that block, or on it with ground. */
     static float speedAfterTick(boolean clientSide, Block block, boolean ground) {
         Level level = new Level(clientSide, 0);

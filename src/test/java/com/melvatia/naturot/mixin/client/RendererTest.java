@@ -10,7 +10,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.FallingBlockRenderer;
 import net.minecraft.client.renderer.entity.TntRenderer;
@@ -42,8 +41,9 @@ class RendererTest {
         ((IEulerRotatable) entity).getRotation().load(angles);
     }
 
+    /** All render types' vertices, in the order the types were first drawn. */
     static List<VertexConsumer.Vertex> drawn(MultiBufferSource buffers) {
-        return buffers.buffers.isEmpty() ? List.of() : buffers.m_6299_(RenderType.m_110451_()).vertices;
+        return buffers.buffers.values().stream().flatMap(buffer -> buffer.vertices.stream()).toList();
     }
 
     static List<VertexConsumer.Vertex> drawBlock(BlockState state, float xRot) {
@@ -81,8 +81,9 @@ class RendererTest {
         assertCubeThrough(new Matrix4f().translate(0, 0.5f, 0).rotateX(0.6f).translate(-0.5f, -0.5f, -0.5f), drawBlock(sand, 0.6f));
 
         // Turned a quarter about x: DOWN faces NORTH, UP faces SOUTH, NORTH faces UP, SOUTH faces DOWN.
+        // The solid pass draws all but UP, which comes last in the cutout pass.
         List<VertexConsumer.Vertex> quarter = drawBlock(sand, (float) Math.PI / 2);
-        float[] shades = {0.8f, 0.8f, 1.0f, 0.5f, 0.6f, 0.6f};
+        float[] shades = {0.8f, 1.0f, 0.5f, 0.6f, 0.6f, 0.8f};
         for (int i = 0; i < quarter.size(); i++) assertEquals(shades[i / 4], quarter.get(i).shade(), 1e-5f);
 
         assertEquals(List.of(), drawBlock(Blocks.f_50110_.m_49966_(), 0.6f));

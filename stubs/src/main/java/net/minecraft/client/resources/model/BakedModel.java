@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's BakedModel with Forge's extensions: a unit cube, one quad a face.
+// Stand-in for Minecraft's BakedModel with Forge's extensions: a unit cube, one quad a face, its top in the cutout pass.
 package net.minecraft.client.resources.model;
 
 import java.util.List;
@@ -15,13 +15,13 @@ import net.minecraftforge.client.model.data.ModelData;
 public class BakedModel {
     public boolean m_7541_() { return true; }
 
-    public Iterable<RenderType> getRenderTypes(BlockState state, RandomSource rand, ModelData data) { return List.of(RenderType.m_110451_()); }
+    public Iterable<RenderType> getRenderTypes(BlockState state, RandomSource rand, ModelData data) { return List.of(RenderType.m_110451_(), RenderType.m_110463_()); }
 
     public ModelData getModelData(BlockAndTintGetter level, BlockPos pos, BlockState state, ModelData data) { return data; }
 
-    /** The face on that side, or nothing for the unculled (null) pass. */
+    /** The face on that side if it is drawn in that pass (null: any), or nothing for the unculled (null) side. */
     public List<BakedQuad> getQuads(BlockState state, Direction side, RandomSource rand, ModelData data, RenderType type) {
-        if (side == null) return List.of();
+        if (side == null || type != null && type != (side == Direction.UP ? RenderType.m_110463_() : RenderType.m_110451_())) return List.of();
         int axis = side.axisIndex();
         int[] vertices = new int[12];
         int[][] corners = {{0, 0}, {0, 1}, {1, 1}, {1, 0}};
