@@ -86,12 +86,12 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
                     poseStack.m_85837_(-0.5,-0.5,-0.5);
 
                     BlockRenderDispatcher dispatcher = Minecraft.m_91087_().m_91289_();
-                    BakedModel blockState = f_234617_.m_110910_(blockstate);
+                    BakedModel model = f_234617_.m_110910_(blockstate);
                     CachedShade cachedShade = new CachedShade(world);
                     // One seed is used both for choosing render types and for picking quads, so
                     // both see the same model variant.
                     long blockSeed = blockstate.m_60726_(fallingBlock.m_31978_());
-                    for (RenderType rendertype : blockState.getRenderTypes(blockstate, RandomSource.m_216335_(blockSeed), ModelData.EMPTY)) {
+                    for (RenderType rendertype : model.getRenderTypes(blockstate, RandomSource.m_216335_(blockSeed), ModelData.EMPTY)) {
                         // A fresh random source is passed on each call, but seedIn is applied to
                         // it before every getQuads call.
                         this.naturot$renderBlockModel(dispatcher.m_110937_(), world, dispatcher.m_110910_(blockstate), blockstate, blockpos, rotation, poseStack, bufferSource.m_6299_(rendertype), RandomSource.m_216327_(), blockSeed, OverlayTexture.f_118083_,cachedShade,rendertype);
@@ -106,34 +106,34 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
         }
     }
     @Unique
-    private void naturot$renderBlockModel(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer,RandomSource rand,long seedIn,int combinedOverlayIn,CachedShade cachedShade,RenderType renderType) {
+    private void naturot$renderBlockModel(ModelBlockRenderer pModelRenderer, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer,RandomSource rand,long seedIn,int combinedOverlayIn,CachedShade cachedShade,RenderType renderType) {
         // Used only in the crash report below.
-        boolean flag = Minecraft.m_91086_() && pState.getLightEmission(pLevel, pPos) == 0 && pModel.m_7541_();
-        Vec3 vec3 = pState.m_60824_(pLevel, pPos);
-        pPoseStack.m_85837_(vec3.f_82479_, vec3.f_82480_, vec3.f_82481_);
+        boolean useAmbientOcclusion = Minecraft.m_91086_() && pState.getLightEmission(pLevel, pPos) == 0 && pModel.m_7541_();
+        Vec3 offset = pState.m_60824_(pLevel, pPos);
+        pPoseStack.m_85837_(offset.f_82479_, offset.f_82480_, offset.f_82481_);
         ModelData modelData = pModel.getModelData(pLevel, pPos, pState, ModelData.EMPTY);
         // Any failure is rethrown as a ReportedException carrying the block, its position and
         // state.
         try {
-            this.naturot$renderBlock(pDispatcher,pLevel, pModel, pState, pPos,rotation, pPoseStack, pBuffer,rand,seedIn,combinedOverlayIn,modelData,cachedShade,renderType);
+            this.naturot$renderBlock(pModelRenderer,pLevel, pModel, pState, pPos,rotation, pPoseStack, pBuffer,rand,seedIn,combinedOverlayIn,modelData,cachedShade,renderType);
         } catch (Throwable throwable) {
             CrashReport crashreport = CrashReport.m_127521_(throwable, "Rendering Rotatable Falling Block by naturot");
             CrashReportCategory crashreportcategory = crashreport.m_127514_("Block model being tesselated");
             CrashReportCategory.m_178950_(crashreportcategory, pLevel, pPos, pState);
-            crashreportcategory.m_128159_("Using AO", flag);
+            crashreportcategory.m_128159_("Using AO", useAmbientOcclusion);
             crashreportcategory.m_128159_("Overridden by ", "naturot");
             throw new ReportedException(crashreport);
         }
     }
 
     @Unique
-    private void naturot$renderBlock(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer, RandomSource rand, long seedIn,int combinedOverlayIn,ModelData data,CachedShade cachedShade,RenderType renderType){
-        Direction[] adirection = Direction.values();
+    private void naturot$renderBlock(ModelBlockRenderer pModelRenderer, BlockAndTintGetter pLevel, BakedModel pModel, BlockState pState, BlockPos pPos, Quaternionf rotation, PoseStack pPoseStack, VertexConsumer pBuffer, RandomSource rand, long seedIn,int combinedOverlayIn,ModelData data,CachedShade cachedShade,RenderType renderType){
+        Direction[] directions = Direction.values();
         // the extra last pass uses a null direction for the unculled quads
-        for(int i = 0; i <= adirection.length; ++i) {
+        for(int i = 0; i <= directions.length; ++i) {
             Direction direction;
-            if (i < adirection.length) {
-                direction = adirection[i];
+            if (i < directions.length) {
+                direction = directions[i];
             } else {
                 direction = null;
             }
@@ -143,16 +143,16 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
             if (!list.isEmpty()) {
                 // The null-direction pass skips the neighbour check below, so its light is always
                 // read at pPos.
-                naturot$renderBlockFace(pDispatcher,pLevel,pState,pPos,rotation,combinedOverlayIn,pPoseStack,pBuffer,list,direction == null,cachedShade);
+                naturot$renderBlockFace(pModelRenderer,pLevel,pState,pPos,rotation,combinedOverlayIn,pPoseStack,pBuffer,list,direction == null,cachedShade);
             }
         }
     }
 
     @Unique
-    private void naturot$renderBlockFace(ModelBlockRenderer pDispatcher, BlockAndTintGetter pLevel, BlockState pState, BlockPos pPos, Quaternionf rotation, int combinedOverlayIn, PoseStack pPoseStack, VertexConsumer pBuffer, List<BakedQuad> list, boolean isCenter,CachedShade cachedShade) {
+    private void naturot$renderBlockFace(ModelBlockRenderer pModelRenderer, BlockAndTintGetter pLevel, BlockState pState, BlockPos pPos, Quaternionf rotation, int combinedOverlayIn, PoseStack pPoseStack, VertexConsumer pBuffer, List<BakedQuad> list, boolean isCenter,CachedShade cachedShade) {
         for (BakedQuad bakedquad : list) {
             Direction before = bakedquad.m_111306_();
-            Direction after = before;
+            Direction after;
             float shade;
 
             // The quad's face is rotated with the block, and both lighting and shade follow the
@@ -172,14 +172,14 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
             // keeps blockpos at pPos.
             BitSet bitset = new BitSet(2);
             if (!isCenter) {
-                pDispatcher.m_111039_(pLevel, pState, pPos, bakedquad.m_111303_(), after, null, bitset);
+                pModelRenderer.m_111039_(pLevel, pState, pPos, bakedquad.m_111303_(), after, null, bitset);
             }
             // When bit 0 is set, light is taken from the neighbour on the rotated side instead of
             // the block's own cell.
             BlockPos blockpos = bitset.get(0) ? pPos.m_121945_(after) : pPos;
             int lightColor = LevelRenderer.m_109537_(pLevel, pState, blockpos);
             // All four vertices get the same shade and light, so the face is lit flat.
-            pDispatcher.m_111023_(pLevel, pState, pPos, pBuffer, pPoseStack.m_85850_(), bakedquad, shade, shade, shade, shade, lightColor, lightColor, lightColor, lightColor, combinedOverlayIn);
+            pModelRenderer.m_111023_(pLevel, pState, pPos, pBuffer, pPoseStack.m_85850_(), bakedquad, shade, shade, shade, shade, lightColor, lightColor, lightColor, lightColor, combinedOverlayIn);
         }
     }
 }
