@@ -56,9 +56,6 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
         super(context);
     }
 
-    @Unique
-    private final RandomSource naturot$random = RandomSource.m_216327_();
-
     /**
      * Cancels the stock render only for IEulerRotatable entities. With a null rotation it returns
      * before cancelling, so the stock renderer still draws the block.
