@@ -13,8 +13,8 @@ public class NaturotUtils {
      * Entities not implementing IEulerRotatable are ignored.
      */
     public static void setRotation(Entity entity,Vec3 rotationAxis,float angularVelocity){
-        if(entity instanceof IEulerRotatable ){
-            final EulerRotation rotation = ((IEulerRotatable) entity).getRotation();
+        if(entity instanceof IEulerRotatable rotatable){
+            final EulerRotation rotation = rotatable.getRotation();
             if(rotation!=null)rotation.setRotation(rotationAxis,angularVelocity);
             // The broadcast is queued even when the local rotation is null. Repeated calls for one
             // entity before the next flush collapse to the last one.

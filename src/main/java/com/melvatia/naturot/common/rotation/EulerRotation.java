@@ -272,8 +272,7 @@ public class EulerRotation {
 
     public void load(Tag tag) {
         // Anything but a CompoundTag is ignored and the current state kept.
-        if (!(tag instanceof CompoundTag)) return;
-        CompoundTag nbt = (CompoundTag) tag;
+        if (!(tag instanceof CompoundTag nbt)) return;
         // Previous angles are set equal to the loaded ones, so the loaded pose does not
         // interpolate from stale values.
         if (nbt.m_128441_("xRot")) this.xRot = this.xRotO = nbt.m_128457_("xRot");

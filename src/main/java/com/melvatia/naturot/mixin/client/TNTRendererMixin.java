@@ -45,8 +45,8 @@ public abstract class TNTRendererMixin extends EntityRenderer<PrimedTnt> {
             int fuse = tntEntity.m_32100_();
             // Swells only during the last ten ticks. With fuse 5 and partialTick 0 the value is 6,
             // giving inflation 0.4, cubed to 0.064, and scale 1.0192.
-            if ((float)fuse - partialTick + 1.0F < 10.0F) {
-                float inflation = 1.0F - ((float)fuse - partialTick + 1.0F) / 10.0F;
+            if (fuse - partialTick + 1.0F < 10.0F) {
+                float inflation = 1.0F - (fuse - partialTick + 1.0F) / 10.0F;
                 // Keeps inflation within 0 to 1, so scale never exceeds 1.3, whatever the fuse
                 // value.
                 inflation = Mth.m_14036_(inflation, 0.0F, 1.0F);

@@ -58,8 +58,8 @@ public class MsgChangeRotation {
                 // Ids the client does not resolve, and entities without IEulerRotatable, are
                 // skipped.
                 final Entity entity = player.m_9236_().m_6815_(entry.entityID);
-                if (entity instanceof IEulerRotatable) {
-                    final EulerRotation rotation = ((IEulerRotatable) entity).getRotation();
+                if (entity instanceof IEulerRotatable rotatable) {
+                    final EulerRotation rotation = rotatable.getRotation();
                     if (rotation != null) {
                         rotation.setRotation(entry.rotationAxis, entry.angularVelocity);
                     }
