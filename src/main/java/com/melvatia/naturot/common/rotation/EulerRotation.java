@@ -144,13 +144,11 @@ public class EulerRotation {
         this.xRotO = xRot;
         this.yRotO = yRot;
         this.zRotO = zRot;
-        {
-            if (collidedPlaneDirection != null) {
-                rotateToFollowFlatPlane(collidedPlaneDirection);
-                // A collision is consumed once; collidesPlane must be called again for the next
-                // tick.
-                this.collidedPlaneDirection = null;
-            }
+        if (collidedPlaneDirection != null) {
+            rotateToFollowFlatPlane(collidedPlaneDirection);
+            // A collision is consumed once; collidesPlane must be called again for the next
+            // tick.
+            this.collidedPlaneDirection = null;
         }
         updateAngle();
     }
@@ -206,9 +204,7 @@ public class EulerRotation {
         if (rotationAxis == Vec3.f_82478_) return;
         final double rotationAngle = Math.asin(rotationVec.m_82553_()); //vec.length()=sin(a)
         final AxisAngle4f rotation = new AxisAngle4f((float) rotationAngle, rotationAxis.m_252839_());
-        {
-            applyRotation(rotation);
-        }
+        applyRotation(rotation);
         final Vector3f rotatedRotationAxis = VecUtils.rotate(this.getRotationAxis(), rotation);
         // Keeps only the component along the plane's axis; its length (0 to 1) scales the
         // velocity. Example: plane UP and rotated axis (0.6, 0.8, 0) keep 0.8.
@@ -237,20 +233,18 @@ public class EulerRotation {
     private void applyRotation(Quaternionf rotation) {
         final Quaternionf q = new Quaternionf();
         rotation.mul(getRotation(), q);
-        {
-            this.yRot = (float) Math.asin(2 * (-q.x() * q.z() + q.y() * q.w()));
+        this.yRot = (float) Math.asin(2 * (-q.x() * q.z() + q.y() * q.w()));
 
-            final double cosYRot = Math.cos(this.yRot);
+        final double cosYRot = Math.cos(this.yRot);
 
-            // Near |yRot| = π/2, x and z cannot be separated, so xRot is set to 0 and the combined
-            // turn goes into zRot.
-            if (Math.abs(cosYRot) > 0.0001) {
-                this.xRot = (float) Math.atan2(2 * (q.y() * q.z() + q.x() * q.w()), 2 * ((q.w() * q.w() + q.z() * q.z()) - 0.5));
-                this.zRot = (float) Math.atan2(2 * (q.x() * q.y() + q.z() * q.w()), 2 * ((q.w() * q.w() + q.x() * q.x()) - 0.5));
-            } else {
-                this.xRot = 0f;
-                this.zRot = (float) Math.atan2(2 * (-q.x() * q.y() + q.z() * q.w()), 2 * ((q.w() * q.w() + q.y() * q.y()) - 0.5));
-            }
+        // Near |yRot| = π/2, x and z cannot be separated, so xRot is set to 0 and the combined
+        // turn goes into zRot.
+        if (Math.abs(cosYRot) > 0.0001) {
+            this.xRot = (float) Math.atan2(2 * (q.y() * q.z() + q.x() * q.w()), 2 * ((q.w() * q.w() + q.z() * q.z()) - 0.5));
+            this.zRot = (float) Math.atan2(2 * (q.x() * q.y() + q.z() * q.w()), 2 * ((q.w() * q.w() + q.x() * q.x()) - 0.5));
+        } else {
+            this.xRot = 0f;
+            this.zRot = (float) Math.atan2(2 * (-q.x() * q.y() + q.z() * q.w()), 2 * ((q.w() * q.w() + q.y() * q.y()) - 0.5));
         }
     }
 
