@@ -16,10 +16,9 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Mod entry point; the id string matches MOD_ID and the "naturot" namespace of the network
- * channel.
+ * Mod entry point; MOD_ID is also the namespace of the network channel.
  */
-@Mod("naturot")
+@Mod(Naturot.MOD_ID)
 public class Naturot {
     private static final Logger LOGGER = LogManager.getLogger();
     public static final String MOD_ID = "naturot";

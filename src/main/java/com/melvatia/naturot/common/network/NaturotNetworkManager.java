@@ -1,5 +1,6 @@
 package com.melvatia.naturot.common.network;
 
+import com.melvatia.naturot.Naturot;
 import com.melvatia.naturot.common.network.packet.MsgChangeRotation;
 
 import java.util.SortedMap;
@@ -19,7 +20,7 @@ public class NaturotNetworkManager {
      * Both sides must report version "1"; any other value is rejected.
      */
     public static final SimpleChannel INSTANCE = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("naturot", "network"),
+            new ResourceLocation(Naturot.MOD_ID, "network"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

@@ -1,5 +1,6 @@
 package com.melvatia.naturot.mixin.client;
 
+import com.melvatia.naturot.Naturot;
 import com.melvatia.naturot.client.render.CachedShade;
 import com.melvatia.naturot.common.rotation.EulerRotation;
 import com.melvatia.naturot.common.rotation.IEulerRotatable;
@@ -118,7 +119,7 @@ public abstract class FallingBlockRendererMixin extends EntityRenderer<FallingBl
             CrashReportCategory crashreportcategory = crashreport.m_127514_("Block model being tesselated");
             CrashReportCategory.m_178950_(crashreportcategory, pLevel, pPos, pState);
             crashreportcategory.m_128159_("Using AO", useAmbientOcclusion);
-            crashreportcategory.m_128159_("Overridden by ", "naturot");
+            crashreportcategory.m_128159_("Overridden by ", Naturot.MOD_ID);
             throw new ReportedException(crashreport);
         }
     }
