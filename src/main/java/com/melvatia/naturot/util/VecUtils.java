@@ -57,7 +57,7 @@ public class VecUtils {
     /**
      * Normalizes this vector in place. If the length is too small, the vector is left unchanged.
      *
-     * @return should this vector should be ignored or not (true: consider the vector is valid)
+     * @return whether the vector is valid (true) or should be ignored (false)
      */
     public static boolean normalize(Vector3f vector) {
         // The limit is on squared length, so the cut-off length is 0.01. (0.005, 0.005, 0.005) has

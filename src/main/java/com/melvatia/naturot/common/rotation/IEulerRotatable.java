@@ -4,7 +4,7 @@ import javax.annotation.Nullable;
 
 public interface IEulerRotatable {
     /**
-     * May return null; every caller shown skips the update in that case.
+     * May return null; every caller skips the update in that case.
      */
     @Nullable
     EulerRotation getRotation();
